@@ -734,7 +734,11 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 		PluginCallback.Sendunity3dHwChangeAccount(loginData);
 	}
 	void SdkLogout() {
-		
+		atlasGameSDKApi.sqSDKLogout(this, new SDKCallback() {
+			@Override
+			public void onResult(int resultCode, Map<String, String> resultMap) {
+			}
+		});
 	}
 
 	void CreatRoleInfo(String serverCode, String roleId, String roleName,String roleLevel,String serverId,String serverName,String vipLevel, String guildName, String gender,String  ext) {
@@ -912,7 +916,7 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 
 	//============================
 	void SDKSetLocalLanguage(int language) {
-		
+		atlasGameSDKApi.sqSDKSetLocalLanguage(this, language);
 	}
 
 
