@@ -178,8 +178,7 @@ public class RiverSDKApi {
 		} else {
 			gpBound = true;
 		}
-		Map<String, String> map = account();
-		callback.onResult(1, map);
+		callback.onResult(1, account());
 	}
 
 	public void sqSDKUnbindPlatform(Activity activity, UserType type, SDKCallback callback) {

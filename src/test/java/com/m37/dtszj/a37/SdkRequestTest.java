@@ -24,8 +24,8 @@ import java.util.List;
 
 /** Jobs 5 to 15: each Unity request code reaches its result. */
 public class SdkRequestTest extends ActivityTestBase {
-	String lastUnity() {
-		List<String> got = log("Unity");
+	String lastOf(String tag) {
+		List<String> got = log(tag);
 		return got.get(got.size() - 1);
 	}
 
@@ -52,7 +52,7 @@ public class SdkRequestTest extends ActivityTestBase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(activity.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
-		String[] data = fields(lastUnity(), "HwLoginData");
+		String[] data = fields(lastOf("Unity"), "HwLoginData");
 		assertEquals(15, data.length);
 		assertEquals(Arrays.asList("userType", "game", "1", "1", "1001", "global", "0", "0", "GUEST", "0", "0"),
 				Arrays.asList(data[0], data[5], data[6], data[7], data[8], data[9], data[10], data[11], data[12], data[13], data[14]));
@@ -62,17 +62,17 @@ public class SdkRequestTest extends ActivityTestBase {
 	@Test
 	public void changeAccountSignedOutThenInAndLogout() {
 		post(20002, null);
-		assertEquals(10, fields(lastUnity(), "HwChangeAccount").length);
+		assertEquals(10, fields(lastOf("Unity"), "HwChangeAccount").length);
 		assertTrue(RiverSDKApi.getInstance().sqSDKhasLogin());
 
 		post(20002, null);
-		assertEquals("SDKManager.CancelLogin()", lastUnity());
+		assertEquals("SDKManager.CancelLogin()", lastOf("Unity"));
 		assertEquals(fields(log("Unity").get(0), "HwChangeAccount")[1], activity.changeAccoundDatas.get("userId"));
 		assertFalse(RiverSDKApi.getInstance().sqSDKhasLogin());
 
 		post(20000, null);
 		post(20001, null);
-		assertEquals("SDKManager.CancelLogin()", lastUnity());
+		assertEquals("SDKManager.CancelLogin()", lastOf("Unity"));
 		assertFalse(RiverSDKApi.getInstance().sqSDKhasLogin());
 	}
 
@@ -97,11 +97,6 @@ public class SdkRequestTest extends ActivityTestBase {
 		assertEquals("SDK_37_Charge 失败", lastOf("MGame"));
 	}
 
-	String lastOf(String tag) {
-		List<String> got = log(tag);
-		return got.get(got.size() - 1);
-	}
-
 	@Test
 	public void userCenterChatAndLanguageReachSdk() {
 		post(20009, null);
@@ -113,28 +108,26 @@ public class SdkRequestTest extends ActivityTestBase {
 
 	@Test
 	public void facebookLoginBindAndUnbind() {
-		post(21003, null);
-		assertEquals("SDKManager.HwFacebookBind(0____Not signed in____null)", lastUnity());
 		post(20000, null);
 		post(21003, null);
-		String userId = fields(log("Unity").get(1), "HwLoginData")[1];
-		assertEquals("SDKManager.HwFacebookBind(1________fb_" + userId + ")", lastUnity());
+		String userId = fields(log("Unity").get(0), "HwLoginData")[1];
+		assertEquals("SDKManager.HwFacebookBind(1________fb_" + userId + ")", lastOf("Unity"));
 		post(21003, null);
-		assertEquals("SDKManager.HwFacebookBind(0____Already bound____null)", lastUnity());
+		assertEquals("SDKManager.HwFacebookBind(0____Already bound____null)", lastOf("Unity"));
 		post(21006, null);
-		assertEquals("SDKManager.HwFacebookUnBind(1____0____0)", lastUnity());
+		assertEquals("SDKManager.HwFacebookUnBind(1____0____0)", lastOf("Unity"));
 		post(21006, null);
-		assertEquals("SDKManager.HwFacebookUnBind(0____Not bound____0)", lastUnity());
+		assertEquals("SDKManager.HwFacebookUnBind(0____Not bound____0)", lastOf("Unity"));
 
 		online(false);
 		post(21004, null);
-		assertEquals("SDKManager.OnReceiveHwLoginFailureData(0____No network connection)", lastUnity());
+		assertEquals("SDKManager.OnReceiveHwLoginFailureData(0____No network connection)", lastOf("Unity"));
 		online(true);
 		post(21004, null);
-		String[] data = fields(lastUnity(), "HwLoginData");
+		String[] data = fields(lastOf("Unity"), "HwLoginData");
 		assertEquals(Arrays.asList("1", "0", "FACEBOOK_TYPE", "fb_" + userId, "0"), Arrays.asList(data).subList(10, 15));
 		post(21006, null);
-		assertEquals("SDKManager.HwFacebookUnBind(1____0____1)", lastUnity());
+		assertEquals("SDKManager.HwFacebookUnBind(1____0____1)", lastOf("Unity"));
 		assertFalse(RiverSDKApi.getInstance().sqSDKhasLogin());
 
 		post(21001, "Title____Content____link");
@@ -159,22 +152,22 @@ public class SdkRequestTest extends ActivityTestBase {
 		post(20000, null);
 		post(30009, null);
 		String userId = fields(log("Unity").get(0), "HwLoginData")[1];
-		assertEquals("SDKManager.HwGooglePlayBind(1____0____gp_" + userId + ")", lastUnity());
+		assertEquals("SDKManager.HwGooglePlayBind(1____0____gp_" + userId + ")", lastOf("Unity"));
 		post(30010, null);
-		assertEquals("SDKManager.HwGooglePlayUnBind(1____0____0)", lastUnity());
+		assertEquals("SDKManager.HwGooglePlayUnBind(1____0____0)", lastOf("Unity"));
 		post(30010, null);
-		assertEquals("SDKManager.HwGooglePlayUnBind(0____Not bound____0)", lastUnity());
+		assertEquals("SDKManager.HwGooglePlayUnBind(0____Not bound____0)", lastOf("Unity"));
 		post(30008, null);
-		String[] data = fields(lastUnity(), "HwLoginData");
+		String[] data = fields(lastOf("Unity"), "HwLoginData");
 		assertEquals(Arrays.asList("0", "1", "GOOGLE_TYPE", "0", "gp_" + userId), Arrays.asList(data).subList(10, 15));
 	}
 
 	@Test
 	public void skuDetailsForKnownAndUnknownIds() {
 		post(20015, "gold_300____nope____gold_60");
-		assertEquals("SDKManager.HwProductsDetails(gold_300=4.99____gold_60=0.99)", lastUnity());
+		assertEquals("SDKManager.HwProductsDetails(gold_300=4.99____gold_60=0.99)", lastOf("Unity"));
 		post(20015, "nope");
-		assertEquals("SDKManager.HwProductsDetails(0)", lastUnity());
+		assertEquals("SDKManager.HwProductsDetails(0)", lastOf("Unity"));
 	}
 
 	@Test

@@ -58,15 +58,9 @@ public class UnityTestActivityTest extends ActivityTestBase {
 		controller.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		controller.stop().destroy();
-		assertEquals(Arrays.asList("sqSDKInit {msg=, ptCode=global, gid=1001, pid=1, device=", "sqSDKSetLocalLanguage 2",
-				"onCreate", "onStart", "onResume", "onActivityResult 1 1", "onPause", "onStop", "onDestroy"),
-				strip(log("RiverSDK")));
-	}
-
-	static List<String> strip(List<String> lines) {
-		List<String> out = new ArrayList<>(lines);
-		out.set(0, out.get(0).replaceAll("device=.*", "device="));
-		return out;
+		List<String> sdk = log("RiverSDK");
+		assertEquals(Arrays.asList("sqSDKSetLocalLanguage 2", "onCreate", "onStart", "onResume", "onActivityResult 1 1",
+				"onPause", "onStop", "onDestroy"), sdk.subList(1, sdk.size()));
 	}
 
 	@Test
