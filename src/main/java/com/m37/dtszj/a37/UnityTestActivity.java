@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
@@ -86,7 +85,7 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 		if( !IsRunInUnity())
 		{
 			setContentView(Util.GetLayoutIdByName("activity_main",this));
-			Button GooglePushdButton = (Button)findViewById(Util.GetIdByName("button_local_push",this));
+			Button GooglePushdButton = findViewById(Util.GetIdByName("button_local_push",this));
 			GooglePushdButton.setOnClickListener(new OnClickListener() {
 	
 				@Override
@@ -279,18 +278,11 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 	@SuppressLint("HandlerLeak")
 	public class SdkHandler extends Handler
 	{
-		public SdkHandler()
-		{
-			Looper mainLooper = getMainLooper();
-		}
-
-
 		@Override
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			int mesageType = msg.what;
-				switch (mesageType)
+				switch (msg.what)
 				{
 					case 20000:
 						SDKLogin();
@@ -548,7 +540,7 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 					          // back in the same separator format, or "0" on failure.
 					          String[] arr = msg.obj.toString().split("____");
 					          Logger.d("----------SDK_SkuDetail-----------:"+msg.obj.toString());
-					          atlasGameSDKApi.sqSDKRequestGoogleSkuDetail(UnityTestActivity.this,Arrays.<String>asList(arr),new SDKCallback()
+					          atlasGameSDKApi.sqSDKRequestGoogleSkuDetail(UnityTestActivity.this,Arrays.asList(arr),new SDKCallback()
 					          {
 					            public void onResult(int result, Map<String, String> callbackMap)
 					            {
@@ -563,9 +555,9 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 					                Iterator<Map.Entry<String, String>> iter = callbackMap.entrySet().iterator();
 					                while (iter.hasNext())
 					                {
-					                  Map.Entry<String, String> element = (Map.Entry<String, String>)iter.next();
-					                  String key = (String)element.getKey();
-					                  String value = (String)element.getValue();
+					                  Map.Entry<String, String> element = iter.next();
+					                  String key = element.getKey();
+					                  String value = element.getValue();
 					                  if (iter.hasNext()) {
 					                    tempString.append(key + "=" + value + "____");
 					                  } else {
@@ -955,6 +947,6 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 	 */
 	public  static boolean IsRunInUnity()
 	{
-		return  null!=unityPlayer?true:false;
+		return  null!=unityPlayer;
 	}
 }
