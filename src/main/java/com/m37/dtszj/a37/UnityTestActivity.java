@@ -85,8 +85,8 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 		if( !IsRunInUnity())
 		{
 			setContentView(Util.GetLayoutIdByName("activity_main",this));
-			Button GooglePushdButton = findViewById(Util.GetIdByName("button_local_push",this));
-			GooglePushdButton.setOnClickListener(new OnClickListener() {
+			Button localPushButton = findViewById(Util.GetIdByName("button_local_push",this));
+			localPushButton.setOnClickListener(new OnClickListener() {
 	
 				@Override
 				public void onClick(View arg0) {
@@ -100,9 +100,9 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 		// in onCreate, every plugin message is handled on the main thread.
 		UnityPlugin.sdkHandler=new SdkHandler();
 		RegistBattery();
-		MyListener = new GsmSignalStrListener();
+		signalListener = new GsmSignalStrListener();
 		Tel= (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE); 
-		Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS); 
+		Tel.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS); 
 
 		ShowNavigationBar();
 		// 创建PowerManager对象  
@@ -209,7 +209,7 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 		try{
 			unregisterReceiver(batteryReceiver);
 			unregisterReceiver(wifiReceiver);
-			Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+			Tel.listen(signalListener, PhoneStateListener.LISTEN_NONE);
 			wakeLock.release();
 			atlasGameSDKApi.onPause(this);
 		}catch(Exception e){
@@ -227,7 +227,7 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 		try{
 			RegistBattery();
 			RegisterWifi();
-			Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+			Tel.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 			// Wake locks are reference counted by default. Each acquire here needs the matching
 			// release in onPause, or the screen stays dim-awake after the activity leaves.
 			wakeLock.acquire();
@@ -488,11 +488,11 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 					case 30003:
 						try{
 							String m_level = msg.obj.toString();
-							Map<String, Object> eventValue1 = new HashMap<String, Object>();
-							eventValue1.put(AFInAppEventParameterName.LEVEL, m_level);
+							Map<String, Object> eventValue = new HashMap<String, Object>();
+							eventValue.put(AFInAppEventParameterName.LEVEL, m_level);
 							// The event name carries the level. A payload of "5" logs the event
 							// "level5" with LEVEL set to "5".
-							AppsFlyerLib.getInstance().logEvent(UnityTestActivity.this, "level" + m_level, eventValue1);
+							AppsFlyerLib.getInstance().logEvent(UnityTestActivity.this, "level" + m_level, eventValue);
 						}catch(Exception e){
 							
 						}
@@ -745,9 +745,9 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 	
 	void charge(String userId, String sign, String timeStamp, String device,
 				String gameCode, String channelId, String productId,
-				String productName, int goodsCount, int goodsPrice, int vipLevel) {
+				String productName, int goodsPrice, int goodsCount, int vipLevel) {
 		atlasGameSDKApi.sqSDKInAppPurchase(UnityTestActivity.this, productId, productName,
-				goodsCount + "", device, sign, userId, channelId, new SDKCallback() {
+				goodsPrice + "", device, sign, userId, channelId, new SDKCallback() {
 					@Override
 					public void onResult(int resultCode, Map<String, String> resultMap) {
 						if (1 == resultCode) {
@@ -825,8 +825,8 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 					msg = "0";
 				}
 				// Format: result code, message, isLogout, joined by "____".
-				String facebookMessage1 = resultCode + "____" + msg +"____"+resultMap.get("isLogout");
-				PluginCallback.Sendunity3dHwFacebookUnBind(facebookMessage1);
+				String facebookMessage = resultCode + "____" + msg +"____"+resultMap.get("isLogout");
+				PluginCallback.Sendunity3dHwFacebookUnBind(facebookMessage);
 			}
 		});
 	}
@@ -878,8 +878,8 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 				if (msg.isEmpty()) {
 					msg = "0";
 				}
-				String googlePlayMessage1 = resultCode + "____" + msg+"____"+resultMap.get("isLogout");
-				PluginCallback.Sendunity3dHwGooglePlayUnBind(googlePlayMessage1);
+				String googlePlayMessage = resultCode + "____" + msg+"____"+resultMap.get("isLogout");
+				PluginCallback.Sendunity3dHwGooglePlayUnBind(googlePlayMessage);
 			}
 		});
 	}
@@ -916,7 +916,7 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 	//接MGame相关代码
 	//=============================
 	ConnectListener wifiReceiver = new ConnectListener();
-	GsmSignalStrListener MyListener;
+	GsmSignalStrListener signalListener;
 	BatteryReceiver batteryReceiver = new BatteryReceiver();
 
 	void RegistBattery()
