@@ -14,7 +14,7 @@ public class NotificationHelper {
 
 	/** Makes the app's notification channel on API 26 and later; making it again changes nothing. */
 	public static void CreateChannel(Context context) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT);
 			context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
 		}
@@ -24,7 +24,7 @@ public class NotificationHelper {
 		CreateChannel(context);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		PendingIntent tap = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE);
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
 		Notification notification = builder.setSmallIcon(context.getApplicationInfo().icon)
 				.setContentTitle(title).setContentText(message)

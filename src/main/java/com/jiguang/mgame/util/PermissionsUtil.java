@@ -11,7 +11,7 @@ public class PermissionsUtil {
 	static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 	public static void FCheckPermission(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			activity.requestPermissions(new String[] { STORAGE }, UnityTestActivity.EXTERNAL_STORAGE_REQ_CODE);
 		}
 	}

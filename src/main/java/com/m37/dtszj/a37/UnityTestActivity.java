@@ -161,7 +161,7 @@ public class UnityTestActivity extends com.unity3d.player.UnityPlayerActivity {
 		
 		// Sticky immersive mode exists only from API 19. Older devices fall back to low-profile,
 		// which only dims the navigation bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			newUiOptions = newUiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		}
 		else {
