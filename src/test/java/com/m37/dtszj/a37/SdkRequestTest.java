@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 to 15: each Unity request code reaches its result. */
+/** Each Unity request code reaches its result. */
 public class SdkRequestTest extends ActivityTestBase {
 	String lastOf(String tag) {
 		List<String> got = log(tag);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 4, 16 and 17: the start, the test screen, the permission answer, device status, push, configuration. */
+/** The start, the test screen, the permission answer, device status, push, configuration. */
 public class UnityTestActivityTest extends ActivityTestBase {
 	@Test
 	public void startShowsTestScreenAndTellsSdkOfEachStep() {
