@@ -27,8 +27,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the publisher's River SDK (sign-in, billing, social). No server and no UI: one local
- * account held in memory. Every call is logged with tag "RiverSDK", and every answer map holds "msg",
- * "" on success. Purchases are never paid. Settings: the app's meta-data gid, pid, ptCode, gameCode, channelId.
+ * account held in memory. Every call is logged with tag "RiverSDK", and every answer map but a found SKU
+ * list holds "msg", "" on success. Purchases are never paid. Settings: the app's meta-data gid, pid, ptCode, gameCode, channelId.
  */
 public class RiverSDKApi {
 	static final String TAG = "RiverSDK";
